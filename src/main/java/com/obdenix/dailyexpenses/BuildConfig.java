@@ -1,0 +1,5 @@
+package com.obdenix.dailyexpenses;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
