@@ -500,19 +500,19 @@ public class ReminderActivity extends footerActivity {
 	}
 
 	/**
-	 * Schedules MySimpleNotification for the stored date and time at second zero; a past time
+	 * Schedules TransactionNotification for the stored date and time at second zero; a past time
 	 * fires straight away.
 	 */
 	public void setAlarm(int result) {
 
 		
-			Intent myIntent = new Intent(ReminderActivity.this, MySimpleNotification.class);
+			Intent myIntent = new Intent(ReminderActivity.this, TransactionNotification.class);
 			myIntent.putExtra("NotifID", result);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-			// Request code 0 with no flags, so each new reminder reuses and replaces the one
-			// pending intent, and only the most recent alarm stays scheduled.
+			// The reminder's id is the request code, so each reminder gets its own pending intent
+			// and its own alarm.
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					ReminderActivity.this, 0, myIntent, 0);
+					ReminderActivity.this, result, myIntent, 0);
 
 			Log.d("Date", "Date selected is------->dd - mm - yyyy:" + day
 					+ "-" + month + "-" + year);
