@@ -306,15 +306,16 @@ public class History extends footerActivity {
 				
 			}
 			
-			// The footer row gets its views but is never added to the card, so the per-group total
-			// is not displayed.
+			// The footer row goes under the list, so each card shows its own total. Outside a
+			// TableLayout a row's children default to the full width, so the sum wraps its own.
 			trFooter.addView(tr0Label);
-			trFooter.addView(trResult);
+			trFooter.addView(trResult, new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
 			
 			ll.addView(tbl);
 			
 			ll.addView(list);
+			ll.addView(trFooter);
 			
 			
 			root.addView(ll); 

@@ -295,9 +295,9 @@ public class HistoryMonthView extends footerActivity {
 
     			public void onClick(DialogInterface dialog, int id) {
     				connection.deleteTransaction(Integer.parseInt(transID));
-    				// The list is reloaded by the deleted row's type through getAll, not through
-    				// the month query used by the two buttons.
-    				myAdapter.changeCursor(connection.getAll(tmp.getString(tmp.getColumnIndex("type"))));
+    				// The list is reloaded with this month's rows of the deleted row's type, as the
+    				// two buttons load it.
+    				myAdapter.changeCursor(connection.getCurrentYear_MonthTransaction(mm,tmp.getString(tmp.getColumnIndex("type"))));
     				alertDialog.dismiss();
     			};
 
