@@ -3,12 +3,15 @@ package com.obdenix.dailyexpenses;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obdenix.connection.DatabaseConnection;
@@ -74,18 +77,53 @@ final class Screens {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	/** Presses a button of the alert shown last: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+	static void answer(int button) {
+		((AlertDialog) dialog()).getButton(button).performClick();
+		idle();
 	}
 
-	/** The text of the view with this id in each child of a list, "" where there is none. */
-	static List<String> column(ViewGroup list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View view = list.getChildAt(i).findViewById(id);
-			texts.add(view == null ? "" : ((TextView) view).getText().toString());
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	static void choose(Spinner spinner, String item) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).toString().equals(item)) {
+				spinner.setSelection(i);
+			}
 		}
-		return texts;
+	}
+
+	/** The texts of these views (0: root itself), joined by "|". */
+	static String texts(View root, int... ids) {
+		StringBuilder texts = new StringBuilder();
+		for (int id : ids) {
+			texts.append(texts.length() == 0 ? "" : "|").append(((TextView) (id == 0 ? root : root.findViewById(id))).getText());
+		}
+		return texts.toString();
+	}
+
+	static String texts(Activity screen, int... ids) {
+		return texts(screen.getWindow().getDecorView(), ids);
+	}
+
+	static String texts(Dialog dialog, int... ids) {
+		return texts(dialog.getWindow().getDecorView(), ids);
+	}
+
+	/** The texts of these views in each child of a list, joined by "|". */
+	static List<String> shown(ViewGroup list, int... ids) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(texts(list.getChildAt(i), ids));
+		}
+		return rows;
+	}
+
+	static void tap(ListView list, int row) {
+		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+		idle();
 	}
 
 	/** The screen the activity started last, and its extras. */
