@@ -451,7 +451,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         // The range runs from the start of the current month in UTC to the local current time.
         // tdate must be stored in a comparable "YYYY-MM-DD ..." text form for BETWEEN to work. An
         // empty result gives NULL, which reads as 0.
-        String qry = "SELECT sum(amount) FROM trans WHERE type='income' and tdate BETWEEN datetime('now', 'start of month') AND datetime('now', 'localtime')";
+        String qry = "SELECT sum(amount) FROM trans WHERE type='income' and tdate BETWEEN date('now', 'start of month') AND datetime('now', 'localtime')";
         Cursor c = getWritableDatabase().rawQuery(qry, null);
         if (c.moveToFirst()) {
             lastIncome = c.getInt(0);
@@ -463,7 +463,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
 
     public long getLastMonthExpense() {
         long lastExpense = 0;
-        String qry = "SELECT sum(amount) FROM trans WHERE type='expense' and tdate BETWEEN datetime('now', 'start of month') AND datetime('now', 'localtime')";
+        String qry = "SELECT sum(amount) FROM trans WHERE type='expense' and tdate BETWEEN date('now', 'start of month') AND datetime('now', 'localtime')";
         Cursor c = getWritableDatabase().rawQuery(qry, null);
         if (c.moveToFirst()) {
             lastExpense = c.getInt(0);

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -15,7 +16,7 @@ public class HomeTest {
 
 	@Test
 	public void showsTheFiguresOfTheStoredTransactions() {
-		Screens.save(5000, "Food", Screens.today(), "Cash", "income");
+		Screens.save(5000, "Food", LocalDate.now().withDayOfMonth(1).toString(), "Cash", "income");
 		Screens.save(1200, "Food", "2020-01-15", "Cash", "expense");
 		Screens.save(2000, "Travel", Screens.today(), "Cash", "expense");
 		Screens.save(300, "Gift", "2020-01-16", "Cash", "income");
