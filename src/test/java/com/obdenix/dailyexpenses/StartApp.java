@@ -41,9 +41,9 @@ public class StartApp {
 		Screens.idle();
 
 		System.out.println("Started " + info.name);
-		print(screen.getWindow().getDecorView());
-
 		View root = screen.getWindow().getDecorView();
+		print(root);
+
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File png = new File("target/home.png");
