@@ -227,6 +227,10 @@ public class Edit_Category extends footerActivity {
 		if (c != null) {
 			c.close();
 		}
+		// After a rename or delete the list shows a cursor that c does not hold.
+		if (cursorAdapter != null) {
+			cursorAdapter.getCursor().close();
+		}
 		if (connection != null) {
 
 			connection.close();

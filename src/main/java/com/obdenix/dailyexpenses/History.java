@@ -80,8 +80,8 @@ public class History extends footerActivity {
 		
 		connection = new DatabaseConnection(this);
 		
-		// Both totals are read once here; the income/expense toggle only redisplays them, so they
-		// go stale after an edit or delete until the activity is recreated.
+		// Both totals are read here and again after a delete; the income/expense toggle only
+		// redisplays them, so they go stale after an edit until the activity is recreated.
 		credit = connection.getCredit();
 		debit = connection.getDebit();
 		
@@ -177,7 +177,8 @@ public class History extends footerActivity {
 		LinearLayout root = (LinearLayout) findViewById(R.id.rootView);	
 		root.removeAllViews();
 		root.refreshDrawableState();
-		// Replaces the connection opened in onCreate; only the newest one is closed in onDestroy.
+		// Replaces the connection opened in onCreate or by the previous call, closing it first.
+		connection.close();
 		connection = new DatabaseConnection(this);
 		
 		// Maps the filter label to its column, e.g. "Mode" becomes "pay_mode".
@@ -478,9 +479,12 @@ public class History extends footerActivity {
 			             @Override
 			             public void onClick(DialogInterface dialog, int id) {
 			                 connection.deleteTransaction(Integer.parseInt(transID));
-			                 // Reloads the cards for the deleted row's own type, read from the
-			                 // cursor captured when the dialog was prepared.
+			                 credit = connection.getCredit();
+			                 debit = connection.getDebit();
+			                 // Reloads the cards and the footer total for the deleted row's own
+			                 // type, read from the cursor captured when the dialog was prepared.
 			                 addFilterViews(filterBy,tmp.getString(tmp.getColumnIndex("type")));
+			                 footerResult.setText("Rs. "+String.valueOf(tmp.getString(tmp.getColumnIndex("type")).equals(INCOME) ? credit : debit));
 			                 // Only the detail dialog is dismissed here; the confirm dialog closes
 			                 // itself on the positive button.
 			                 alertDialog.dismiss();

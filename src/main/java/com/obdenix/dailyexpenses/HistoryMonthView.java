@@ -74,8 +74,7 @@ public class HistoryMonthView extends footerActivity {
 		Intent intent = getIntent();
 	    mm = intent.getExtras().getString("month");
 	    
-	    // Both totals are read once here, so the footer keeps these values after a delete until
-	    // the activity is created again.
+	    // Both totals are read here and again after a delete.
 	    credit=connection.getCreditByColumn("month", mm);
 		debit=connection.getDeditByColumn("month", mm);
 
@@ -295,9 +294,12 @@ public class HistoryMonthView extends footerActivity {
 
     			public void onClick(DialogInterface dialog, int id) {
     				connection.deleteTransaction(Integer.parseInt(transID));
-    				// The list is reloaded with this month's rows of the deleted row's type, as the
-    				// two buttons load it.
+    				credit=connection.getCreditByColumn("month", mm);
+    				debit=connection.getDeditByColumn("month", mm);
+    				// The list and the footer total are reloaded with this month's rows of the
+    				// deleted row's type, as the two buttons load them.
     				myAdapter.changeCursor(connection.getCurrentYear_MonthTransaction(mm,tmp.getString(tmp.getColumnIndex("type"))));
+    				footerResult.setText("Rs. "+(tmp.getString(tmp.getColumnIndex("type")).equals(INCOME) ? credit : debit));
     				alertDialog.dismiss();
     			};
 
@@ -380,6 +382,9 @@ public class HistoryMonthView extends footerActivity {
         // assigned.
         if(c!=null)
         	c.close();
+        // The list may show a cursor from a button or a delete, which c does not hold.
+        if(myAdapter!=null)
+        	myAdapter.getCursor().close();
         if(connection!=null)
         connection.close();
     }

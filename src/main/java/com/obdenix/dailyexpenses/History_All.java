@@ -135,8 +135,8 @@ public class History_All extends footerActivity {
 				// for onDestroy to close.
 				adapter.changeCursor(cursor);
 				footerTitle.setText("Total Income :");
-				// The footer shows credit and debit as read in onCreate, so they are not updated
-				// after a delete or an edit.
+				// The footer shows credit and debit as read in onCreate or after a delete, so they
+				// are not updated after an edit.
 				footerResult.setText("Rs. " + credit);
 			}
 		});
@@ -316,12 +316,17 @@ public class History_All extends footerActivity {
 										int id) {
 									connection.deleteTransaction(Integer
 											.parseInt(transID));
-									// The list is refreshed with the deleted row's own type, read
-									// from tmp, which was loaded before the delete. The footer
-									// totals stay as they were.
-									adapter.changeCursor(connection.getAll(tmp
+									credit = connection.getCredit();
+									debit = connection.getDebit();
+									// The list and the footer total are refreshed with the deleted
+									// row's own type, read from tmp, which was loaded before the
+									// delete.
+									cursor = connection.getAll(tmp
 											.getString(tmp
-													.getColumnIndex("type"))));
+													.getColumnIndex("type")));
+									adapter.changeCursor(cursor);
+									footerResult.setText("Rs. " + (tmp.getString(
+											tmp.getColumnIndex("type")).equals(INCOME) ? credit : debit));
 									alertDialog.dismiss();
 								}
 							});

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for creating a dated reminder with an amount, category, payment mode and an
@@ -306,7 +307,7 @@ public class ReminderActivity extends footerActivity {
 		String rTime = timeText.getText().toString();
 		String rCat = cat.getSelectedItem().toString();
 		String rPaymode = pay.getSelectedItem().toString();
-		 String rType = addto.getSelectedItem().toString().toLowerCase();
+		 String rType = addto.getSelectedItem().toString().toLowerCase(Locale.ENGLISH);
 
 		long result = connection.addReminder(rAmount, rTitle, rDesc, rDate,
 				rTime, rCat, rPaymode,rType);
@@ -468,9 +469,10 @@ public class ReminderActivity extends footerActivity {
 				alertBuilder.setIcon(R.drawable.reminder1);
 				AlertDialog alertDialog = alertBuilder.create();
 				alertDialog.show();
-				// The row id becomes the "NotifID" extra; the long is cast to int. It runs even
-				// when saving failed and flag is not positive.
-				setAlarm((int)flag);
+				// The row id becomes the "NotifID" extra; the long is cast to int. A failed save
+				// sets no alarm.
+				if (flag > 0)
+					setAlarm((int)flag);
 			}
 		}
 	};

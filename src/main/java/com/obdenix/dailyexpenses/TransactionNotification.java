@@ -142,6 +142,7 @@ public class TransactionNotification extends Activity {
 			textPrice.setText(String.valueOf(cursor.getInt(cursor.getColumnIndex("amount"))));
 			textMode.setText(cursor.getString(cursor.getColumnIndex("pay_mode")));
 		}
+		cursor.close();
 		
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			

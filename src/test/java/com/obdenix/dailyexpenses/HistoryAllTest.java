@@ -57,5 +57,6 @@ public class HistoryAllTest {
 
 		assertEquals(Arrays.asList("100|Food"), Screens.rows("select amount, category from TRANS"));
 		assertEquals(Arrays.asList("Food"), Screens.shown(list, R.id.category));
+		assertEquals("Total Income :|Rs. 100", Screens.texts(all, R.id.footerLabel, R.id.footerLabel1));
 	}
 }

@@ -34,6 +34,7 @@ public class HistoryMonthViewTest {
 		Screens.click(Screens.dialog().findViewById(R.id.delBtn));
 		Screens.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Gift|80"), Screens.shown(list, R.id.txtCategory, R.id.txtPrice));
+		assertEquals("Total Income :|Rs. 80", Screens.texts(month, R.id.footerLabel, R.id.footerLabel1));
 
 		Screens.click(month.findViewById(R.id.btn_expence));
 		assertEquals(Arrays.asList("Travel|30"), Screens.shown(list, R.id.txtCategory, R.id.txtPrice));

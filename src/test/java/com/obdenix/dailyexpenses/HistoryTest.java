@@ -2,6 +2,7 @@ package com.obdenix.dailyexpenses;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -50,6 +51,21 @@ public class HistoryTest {
 		Intent edit = Screens.started(history);
 		assertEquals(Edit_Expense.class.getName(), edit.getComponent().getClassName());
 		assertEquals("1", edit.getStringExtra("transID"));
+	}
+
+	@Test
+	public void deletingFromTheDetailDialogReloadsTheCardsAndTheTotal() {
+		Screens.save(100, "Food", "2026-03-05", "Cash", "income");
+		Screens.save(70, "Gift", "2026-03-07", "Card", "income");
+		History history = Screens.open(History.class, filter("Mode"));
+		assertEquals("Total Income :|Rs. 170", Screens.texts(history, R.id.footerLabel, R.id.footerLabel1));
+
+		Screens.tap(list(history, 1), 0);
+		Screens.click(Screens.dialog().findViewById(R.id.delBtn));
+		Screens.answer(AlertDialog.BUTTON_POSITIVE);
+
+		assertEquals(Arrays.asList("Card: [Gift|07-Mar-2026|70] Total Income:|Rs.70"), cards(history));
+		assertEquals("Total Income :|Rs. 70", Screens.texts(history, R.id.footerLabel, R.id.footerLabel1));
 	}
 
 	static Intent filter(String filter) {
