@@ -483,8 +483,9 @@ public class History extends footerActivity {
 			                 debit = connection.getDebit();
 			                 // Reloads the cards and the footer total for the deleted row's own
 			                 // type, read from the cursor captured when the dialog was prepared.
-			                 addFilterViews(filterBy,tmp.getString(tmp.getColumnIndex("type")));
-			                 footerResult.setText("Rs. "+String.valueOf(tmp.getString(tmp.getColumnIndex("type")).equals(INCOME) ? credit : debit));
+			                 String type = tmp.getString(tmp.getColumnIndex("type"));
+			                 addFilterViews(filterBy,type);
+			                 footerResult.setText("Rs. "+String.valueOf(type.equals(INCOME) ? credit : debit));
 			                 // Only the detail dialog is dismissed here; the confirm dialog closes
 			                 // itself on the positive button.
 			                 alertDialog.dismiss();

@@ -298,8 +298,9 @@ public class HistoryMonthView extends footerActivity {
     				debit=connection.getDeditByColumn("month", mm);
     				// The list and the footer total are reloaded with this month's rows of the
     				// deleted row's type, as the two buttons load them.
-    				myAdapter.changeCursor(connection.getCurrentYear_MonthTransaction(mm,tmp.getString(tmp.getColumnIndex("type"))));
-    				footerResult.setText("Rs. "+(tmp.getString(tmp.getColumnIndex("type")).equals(INCOME) ? credit : debit));
+    				String type = tmp.getString(tmp.getColumnIndex("type"));
+    				myAdapter.changeCursor(connection.getCurrentYear_MonthTransaction(mm,type));
+    				footerResult.setText("Rs. "+(type.equals(INCOME) ? credit : debit));
     				alertDialog.dismiss();
     			};
 

@@ -321,12 +321,11 @@ public class History_All extends footerActivity {
 									// The list and the footer total are refreshed with the deleted
 									// row's own type, read from tmp, which was loaded before the
 									// delete.
-									cursor = connection.getAll(tmp
-											.getString(tmp
-													.getColumnIndex("type")));
+									String type = tmp.getString(tmp
+											.getColumnIndex("type"));
+									cursor = connection.getAll(type);
 									adapter.changeCursor(cursor);
-									footerResult.setText("Rs. " + (tmp.getString(
-											tmp.getColumnIndex("type")).equals(INCOME) ? credit : debit));
+									footerResult.setText("Rs. " + (type.equals(INCOME) ? credit : debit));
 									alertDialog.dismiss();
 								}
 							});
