@@ -144,7 +144,7 @@ public class Edit_Category extends footerActivity {
 		// to set custom font to dialog
 
 		switch (id) {
-		case 1:
+		case CATEGORY_DIALOG:
 
 			final AlertDialog alertDialog = (AlertDialog) dialog;
 			// setContentView replaces the view given to the builder, so the views below are looked

@@ -42,9 +42,9 @@ public class Edit_Paymode extends footerActivity {
 	TextView txtLabel;
 
 	Typeface tf;
-	ListView listAllCat;
+	ListView listAllPaymodes;
 	String[] cats;
-	protected static final int CATEGORY_DIALOG = 1;
+	protected static final int PAYMODE_DIALOG = 1;
 	String str;
 
 	ArrayAdapter<String> adapter;
@@ -74,7 +74,7 @@ public class Edit_Paymode extends footerActivity {
 		}
 
 		// making instance of list view
-		listAllCat = (ListView) findViewById(R.id.listPaymodes);
+		listAllPaymodes = (ListView) findViewById(R.id.listPaymodes);
 
 		// making instance of database connection
 		connection = new DatabaseConnection(this);
@@ -86,26 +86,26 @@ public class Edit_Paymode extends footerActivity {
 		cursorAdapter = new MyAdater(Edit_Paymode.this, c);
 
 		// set apapter to list view
-		listAllCat.setAdapter(cursorAdapter);
+		listAllPaymodes.setAdapter(cursorAdapter);
 
 		// notifying for change
 		cursorAdapter.notifyDataSetChanged();
 
 		// set on items click listener
-		listAllCat.setOnItemClickListener(onItemClick);
+		listAllPaymodes.setOnItemClickListener(onItemClick);
 
 	}
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Stays null for any id but CATEGORY_DIALOG.
+		// Stays null for any id but PAYMODE_DIALOG.
 		AlertDialog dialog = null;
 		switch (id) {
 
-		case CATEGORY_DIALOG:
-			View customdDialot = LayoutInflater.from(Edit_Paymode.this).inflate(R.layout.paymode_dialog, null);
+		case PAYMODE_DIALOG:
+			View customDialog = LayoutInflater.from(Edit_Paymode.this).inflate(R.layout.paymode_dialog, null);
 			AlertDialog.Builder dialogBuilder = new Builder(Edit_Paymode.this);
-			dialogBuilder.setView(customdDialot);
+			dialogBuilder.setView(customDialog);
 			dialog = dialogBuilder.create();
 
 			break;
@@ -120,7 +120,7 @@ public class Edit_Paymode extends footerActivity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		// setting title font in dialog
 		switch (id) {
-		case 1:
+		case PAYMODE_DIALOG:
 			final AlertDialog alertDialog = (AlertDialog) dialog;
 			// Rebuilding the content view means the fields and listeners below are set up again on
 			// each showing.
@@ -130,15 +130,15 @@ public class Edit_Paymode extends footerActivity {
 			txtLabel.setTypeface(tf);
 
 			// getting edit text and set its font
-			final EditText cate = (EditText) alertDialog.findViewById(R.id.txtPaymode);
+			final EditText paymode = (EditText) alertDialog.findViewById(R.id.txtPaymode);
 
 			// getting add button and change backgroung
 			final Button add = (Button) alertDialog.findViewById(R.id.btnAdd);
 			add.setBackgroundResource(R.drawable.save);
 
 			// set str to edittext
-			cate.setText(str);
-			cate.setTypeface(tf);
+			paymode.setText(str);
+			paymode.setTypeface(tf);
 
 			// getting cancel button
 			Button cancel = (Button) alertDialog.findViewById(R.id.btnCancel);
@@ -152,7 +152,7 @@ public class Edit_Paymode extends footerActivity {
 					// getting text from edittext and convert it to lower case
 
 					// get all pay from database where selected pay modes
-					String newText = cate.getText().toString().toLowerCase().trim();
+					String newText = paymode.getText().toString().toLowerCase().trim();
 					// Finds the row by the old name held in str before renaming it; an unmatched
 					// name makes getInt throw on an empty cursor.
 					c = connection.getReadableDatabase().rawQuery(
@@ -232,7 +232,7 @@ public class Edit_Paymode extends footerActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			// Rows use the shared category item layout, whose text view id is txtCat.
 			str = ((TextView) view.findViewById(R.id.txtCat)).getText().toString();
-			showDialog(CATEGORY_DIALOG);
+			showDialog(PAYMODE_DIALOG);
 
 		}
 	};
@@ -271,7 +271,7 @@ public class Edit_Paymode extends footerActivity {
 
 				public void onClick(View v) {
 					str = paymode.getText().toString();
-					showDialog(CATEGORY_DIALOG);
+					showDialog(PAYMODE_DIALOG);
 				}
 			});
 
