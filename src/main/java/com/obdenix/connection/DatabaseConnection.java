@@ -152,11 +152,10 @@ public class DatabaseConnection extends SQLiteOpenHelper {
      */
     public Cursor getAll(String type) {
 
-        Cursor temp = getReadableDatabase().rawQuery(
+        return getReadableDatabase().rawQuery(
                 "SELECT rowid ,id as _id,category,tdate,desc,amount,type FROM"
                         + " " + TRANSACTION_TABLE + " where type=? order by rowid desc",
                 new String[]{String.valueOf(type)});
-        return temp;
     }
 
     /**
@@ -223,11 +222,11 @@ public class DatabaseConnection extends SQLiteOpenHelper {
 
         Cursor c = getWritableDatabase().rawQuery(qry, new String[]{String.valueOf(columnValue)});
         c.moveToFirst();
-        int credit = c.getInt(0);
+        int debit = c.getInt(0);
 
         c.close();
         close();
-        return credit;
+        return debit;
 
     }
 

@@ -229,7 +229,7 @@ public class History extends footerActivity {
 			txtMonth.setPadding(8, 2, 2, 2);
 			txtMonth.setTextAppearance(getApplicationContext(), R.style.headerText);
 			txtMonth.setTextSize(16);
-			txtMonth.setTextScaleX((float) 1.5);
+			txtMonth.setTextScaleX(1.5f);
 			txtMonth.setTypeface(tf);
 			tr.addView(txtMonth);
 			tbl.addView(tr);
